@@ -11,6 +11,15 @@
 #include <string.h>
 #include <time.h>
 
+/* Admin's result codes */
+#define SUCCESS    0
+#define ERROR     -1
+#define NO_CHANGE -2
+#define NOTFOUND  -4
+#define INVARGS   -6
+#define EXISTS    -7
+#define DTUINUSE  -8
+
 static sqlite3 *db = NULL;
 
 /* Every table that the calls use; openConnection creates those that are missing. */
@@ -95,6 +104,85 @@ static int firstInt(sqlite3_stmt *st)
     return v;
 }
 
+/* Makes a Java object of the current row of a statement. */
+typedef jobject (*RowFunction)(JNIEnv *env, sqlite3_stmt *st);
+
+/* The text of column i as a Java string; null for SQL NULL. */
+static jstring column(JNIEnv *env, sqlite3_stmt *st, int i)
+{
+    const unsigned char *text = sqlite3_column_text(st, i);
+
+    return text == NULL ? NULL : (*env)->NewStringUTF(env, (const char *) text);
+}
+
+static jobject stringRow(JNIEnv *env, sqlite3_stmt *st)
+{
+    return column(env, st, 0);
+}
+
+/* What fn makes of the first row; null when there is no row, or on error. */
+static jobject first(JNIEnv *env, sqlite3_stmt *st, RowFunction fn)
+{
+    jobject o = NULL;
+
+    if (st != NULL && sqlite3_step(st) == SQLITE_ROW)
+	o = fn(env, st);
+    sqlite3_finalize(st);
+    return o;
+}
+
+/* What fn makes of every row, as an array of the class named; null on error. */
+static jobjectArray all(JNIEnv *env, sqlite3_stmt *st, const char *className, RowFunction fn)
+{
+    jobject *items = NULL, *grown;
+    jobjectArray array = NULL;
+    int n = 0, rc, i;
+
+    if (st == NULL)
+	return NULL;
+    while ((rc = sqlite3_step(st)) == SQLITE_ROW) {
+	if ((grown = realloc(items, (n + 1) * sizeof *items)) == NULL)
+	    break;
+	items = grown;
+	items[n++] = fn(env, st);
+    }
+    if (rc == SQLITE_DONE
+	&& (array = (*env)->NewObjectArray(env, n, (*env)->FindClass(env, className), NULL)) != NULL)
+	for (i = 0; i < n; i++)
+	    (*env)->SetObjectArrayElement(env, array, i, items[i]);
+    free(items);
+    sqlite3_finalize(st);
+    return array;
+}
+
+/*
+ * A new object of the class named, its fields set from the row's columns in order: one letter
+ * of types each, S for a String field, I for an int field.
+ */
+static jobject rowObject(JNIEnv *env, sqlite3_stmt *st, const char *className, const char *types,
+			 const char *const *fields)
+{
+    jclass cls = (*env)->FindClass(env, className);
+    jobject o = (*env)->NewObject(env, cls, (*env)->GetMethodID(env, cls, "<init>", "()V"));
+    int i;
+
+    for (i = 0; types[i] != '\0'; i++) {
+	if (types[i] == 'I')
+	    (*env)->SetIntField(env, o, (*env)->GetFieldID(env, cls, fields[i], "I"),
+				sqlite3_column_int(st, i));
+	else
+	    (*env)->SetObjectField(env, o, (*env)->GetFieldID(env, cls, fields[i], "Ljava/lang/String;"),
+				   column(env, st, i));
+    }
+    return o;
+}
+
+/* A time of 0 means now. */
+static jlong eventTime(jlong t)
+{
+    return t == 0 ? (jlong) time(NULL) : t;
+}
+
 JNIEXPORT jstring JNICALL Java_auth_admin_AdminImpl_getUTAdminConfigFile(JNIEnv *env, jobject self)
 {
     const char *file = getenv("UTADMIN_CONF");
@@ -139,4 +227,144 @@ JNIEXPORT void JNICALL Java_auth_admin_AdminImpl_closeConnection(JNIEnv *env, jo
 JNIEXPORT jint JNICALL Java_auth_admin_AdminImpl_desktopExists(JNIEnv *env, jobject self, jstring desktopID)
 {
     return firstInt(prepare(env, "SELECT COUNT(*) > 0 FROM desktops WHERE id = ?", "s", desktopID));
+}
+
+/* Stores the event, and the desktop's row as the event leaves it. */
+JNIEXPORT void JNICALL Java_auth_admin_AdminImpl_desktopEvent(JNIEnv *env, jobject self, jstring model,
+	jstring desktopID, jstring rawTokenID, jstring state, jstring firmwareRev, jlong t)
+{
+    if (run(prepare(env, "INSERT INTO desktopevents (model, desktopId, rawTokenId, state, firmwareRev, time)"
+		    " VALUES (?, ?, ?, ?, ?, ?)", "sssssl",
+		    model, desktopID, rawTokenID, state, firmwareRev, eventTime(t))) == SQLITE_DONE)
+	run(prepare(env, "INSERT OR REPLACE INTO desktops (model, id, rawTokenId, state, firmwareRev, time)"
+		    " SELECT model, desktopId, rawTokenId, state, firmwareRev, time FROM desktopevents"
+		    " WHERE rowid = last_insert_rowid()", ""));
+}
+
+static const char *const userFields[] = {
+    "id", "name", "otherInfo", "createTime", "status", "lastDesktop", "lastTime", "misc1", "misc2"
+};
+#define SELECT_USERS "SELECT id, name, otherInfo, createTime, status, lastDesktop, lastTime, misc1, misc2 FROM users"
+
+static jobject userRow(JNIEnv *env, sqlite3_stmt *st)
+{
+    jobject user = rowObject(env, st, "auth/admin/User", "SSSIISISS", userFields);
+    jobjectArray tokens = all(env, prepare(env, "SELECT id FROM logicaltokens WHERE userId = ? ORDER BY rowid",
+					   "s", column(env, st, 0)), "java/lang/String", stringRow);
+
+    (*env)->SetObjectField(env, user, (*env)->GetFieldID(env, (*env)->GetObjectClass(env, user),
+			   "logicalTokenIDs", "[Ljava/lang/String;"), tokens);
+    return user;
+}
+
+JNIEXPORT jobject JNICALL Java_auth_admin_AdminImpl_getUser(JNIEnv *env, jobject self, jstring userID)
+{
+    return first(env, prepare(env, SELECT_USERS " WHERE id = ?", "s", userID), userRow);
+}
+
+JNIEXPORT jobjectArray JNICALL Java_auth_admin_AdminImpl_getUstatus(JNIEnv *env, jobject self)
+{
+    return all(env, prepare(env, SELECT_USERS " ORDER BY id", ""), "auth/admin/User", userRow);
+}
+
+JNIEXPORT jint JNICALL Java_auth_admin_AdminImpl_userExists(JNIEnv *env, jobject self, jstring userID)
+{
+    return firstInt(prepare(env, "SELECT COUNT(*) > 0 FROM users WHERE id = ?", "s", userID));
+}
+
+JNIEXPORT jstring JNICALL Java_auth_admin_AdminImpl_rawTokenIDtoUserID(JNIEnv *env, jobject self, jstring rawTokenID)
+{
+    return first(env, prepare(env, "SELECT userId FROM rawtokens WHERE id = ?", "s", rawTokenID), stringRow);
+}
+
+/* Creates a user with the ID that the database assigns and registers the raw token to it. */
+JNIEXPORT jstring JNICALL Java_auth_admin_AdminImpl_addSimpleUser2(JNIEnv *env, jobject self, jstring rawTokenID,
+	jstring userName, jint status, jstring otherInfo, jstring misc)
+{
+    if (firstInt(prepare(env, "SELECT COUNT(*) FROM rawtokens WHERE id = ?", "s", rawTokenID)) != 0
+	|| run(prepare(env, "INSERT INTO users (name, status, otherInfo, misc1, createTime) VALUES (?, ?, ?, ?, ?)",
+		       "sissl", userName, status, otherInfo, misc, eventTime(0))) != SQLITE_DONE
+	|| run(prepare(env, "INSERT INTO rawtokens (id, userId) VALUES (?, last_insert_rowid())",
+		       "s", rawTokenID)) != SQLITE_DONE)
+	return NULL;
+    return Java_auth_admin_AdminImpl_rawTokenIDtoUserID(env, self, rawTokenID);
+}
+
+/* Stores the event; the user's last desktop is the one that holds the raw token. */
+JNIEXPORT void JNICALL Java_auth_admin_AdminImpl_userEvent(JNIEnv *env, jobject self, jstring userID,
+	jstring rawTokenID, jstring state, jint ldapaccessRS, jstring nscdDbName, jlong t)
+{
+    t = eventTime(t);
+    if (run(prepare(env, "INSERT INTO userevents (userId, rawTokenId, state, ldapaccessRS, nscdDbName, time)"
+		    " VALUES (?, ?, ?, ?, ?, ?)", "sssisl",
+		    userID, rawTokenID, state, ldapaccessRS, nscdDbName, t)) == SQLITE_DONE)
+	run(prepare(env, "UPDATE users SET lastTime = ?3, lastDesktop ="
+		    " (SELECT id FROM desktops WHERE rawTokenId = ?2 ORDER BY time DESC LIMIT 1) WHERE id = ?1",
+		    "ssl", userID, rawTokenID, t));
+}
+
+/* Stores the logical token as the raw token user's and maps the raw token to it. */
+JNIEXPORT jint JNICALL Java_auth_admin_AdminImpl_addSimpleLogicalToken(JNIEnv *env, jobject self,
+	jstring rawTokenID, jstring logicalTokenID)
+{
+    /* 1 when the mapping is there already, 0 when not, -1 for an unknown raw token */
+    int mapped = firstInt(prepare(env, "SELECT logicalTokenId IS ?2 FROM rawtokens WHERE id = ?1",
+				  "ss", rawTokenID, logicalTokenID));
+
+    if (mapped != 0)
+	return mapped == 1 ? NO_CHANGE : ERROR;
+    if (run(prepare(env, "INSERT OR REPLACE INTO logicaltokens (id, userId) SELECT ?2, userId FROM rawtokens"
+		    " WHERE id = ?1", "ss", rawTokenID, logicalTokenID)) != SQLITE_DONE
+	|| run(prepare(env, "UPDATE rawtokens SET logicalTokenId = ?2 WHERE id = ?1",
+		       "ss", rawTokenID, logicalTokenID)) != SQLITE_DONE)
+	return ERROR;
+    return SUCCESS;
+}
+
+static const char *const rawTokenFields[] = { "id", "logicalTokenId", "userId" };
+
+static jobject rawTokenRow(JNIEnv *env, sqlite3_stmt *st)
+{
+    return rowObject(env, st, "auth/sdk/RawToken", "SSS", rawTokenFields);
+}
+
+JNIEXPORT jobject JNICALL Java_auth_admin_AdminImpl_getRawToken(JNIEnv *env, jobject self, jstring rawTokenID)
+{
+    return first(env, prepare(env, "SELECT id, logicalTokenId, userId FROM rawtokens WHERE id = ?",
+			      "s", rawTokenID), rawTokenRow);
+}
+
+static const char *const logicalTokenFields[] = { "id", "userId" };
+
+static jobject logicalTokenRow(JNIEnv *env, sqlite3_stmt *st)
+{
+    return rowObject(env, st, "auth/sdk/LogicalToken", "SS", logicalTokenFields);
+}
+
+JNIEXPORT jobject JNICALL Java_auth_admin_AdminImpl_getLogicalToken(JNIEnv *env, jobject self, jstring logicalTokenID)
+{
+    return first(env, prepare(env, "SELECT id, userId FROM logicaltokens WHERE id = ?", "s", logicalTokenID),
+		 logicalTokenRow);
+}
+
+JNIEXPORT jint JNICALL Java_auth_admin_AdminImpl_rawTokenExists(JNIEnv *env, jobject self, jstring rawTokenID)
+{
+    return firstInt(prepare(env, "SELECT COUNT(*) > 0 FROM rawtokens WHERE id = ?", "s", rawTokenID));
+}
+
+JNIEXPORT jint JNICALL Java_auth_admin_AdminImpl_logicalTokenExists(JNIEnv *env, jobject self, jstring logicalTokenID)
+{
+    return firstInt(prepare(env, "SELECT COUNT(*) > 0 FROM logicaltokens WHERE id = ?", "s", logicalTokenID));
+}
+
+JNIEXPORT jstring JNICALL Java_auth_admin_AdminImpl_rawTokenIDtoLogicalTokenID(JNIEnv *env, jobject self,
+	jstring rawTokenID)
+{
+    return first(env, prepare(env, "SELECT logicalTokenId FROM rawtokens WHERE id = ?", "s", rawTokenID), stringRow);
+}
+
+JNIEXPORT jstring JNICALL Java_auth_admin_AdminImpl_logicalTokenIDtoUserID(JNIEnv *env, jobject self,
+	jstring logicalTokenID)
+{
+    return first(env, prepare(env, "SELECT userId FROM logicaltokens WHERE id = ?", "s", logicalTokenID), stringRow);
 }
