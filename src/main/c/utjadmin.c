@@ -368,3 +368,145 @@ JNIEXPORT jstring JNICALL Java_auth_admin_AdminImpl_logicalTokenIDtoUserID(JNIEn
 {
     return first(env, prepare(env, "SELECT userId FROM logicaltokens WHERE id = ?", "s", logicalTokenID), stringRow);
 }
+
+/* The element i of a String[], a local reference. */
+static jstring element(JNIEnv *env, jobjectArray array, int i)
+{
+    return (jstring) (*env)->GetObjectArrayElement(env, array, i);
+}
+
+/* Stores a multihead group; its CIDs keep their order. */
+JNIEXPORT jint JNICALL Java_auth_admin_AdminImpl_addDtuGrp(JNIEnv *env, jobject self, jstring groupID,
+	jstring type, jstring privateData, jint primaryIdx, jint nDtus, jobjectArray dtuCIDs, jint flags)
+{
+    jlong row;
+    int i, n;
+
+    if (dtuCIDs == NULL || nDtus != (*env)->GetArrayLength(env, dtuCIDs) || primaryIdx < 0 || primaryIdx >= nDtus)
+	return INVARGS;
+    if ((n = firstInt(prepare(env, "SELECT COUNT(*) FROM dtugroups WHERE groupId = ? AND type = ?",
+			      "ss", groupID, type))) != 0)
+	return n < 0 ? ERROR : EXISTS;
+    for (i = 0; i < nDtus; i++)
+	if ((n = firstInt(prepare(env, "SELECT COUNT(*) FROM dtugroupcids JOIN dtugroups ON dtugroups.id = groupRow"
+				  " WHERE type = ? AND cid = ?", "ss", type, element(env, dtuCIDs, i)))) != 0)
+	    return n < 0 ? ERROR : DTUINUSE;
+    if (run(prepare(env, "INSERT INTO dtugroups (groupId, type, privateData, primaryIdx, flags) VALUES (?, ?, ?, ?, ?)",
+		    "sssii", groupID, type, privateData, primaryIdx, flags)) != SQLITE_DONE)
+	return ERROR;
+    row = sqlite3_last_insert_rowid(db);
+    for (i = 0; i < nDtus; i++)
+	if (run(prepare(env, "INSERT INTO dtugroupcids (groupRow, idx, cid) VALUES (?, ?, ?)",
+			"lis", row, i, element(env, dtuCIDs, i))) != SQLITE_DONE)
+	    return ERROR;
+    return SUCCESS;
+}
+
+#define SELECT_GROUPS "SELECT id, groupId, type, privateData, primaryIdx FROM dtugroups"
+#define GROUPS_OF_CID " WHERE type = ?2 AND id IN (SELECT groupRow FROM dtugroupcids WHERE cid = ?1)"
+
+static jobject groupRow(JNIEnv *env, sqlite3_stmt *st)
+{
+    jclass cls = (*env)->FindClass(env, "auth/admin/UTDtuGroup");
+    jobjectArray cids = all(env, prepare(env, "SELECT cid FROM dtugroupcids WHERE groupRow = ? ORDER BY idx",
+					 "l", (jlong) sqlite3_column_int64(st, 0)), "java/lang/String", stringRow);
+
+    return (*env)->NewObject(env, cls, (*env)->GetMethodID(env, cls, "<init>",
+			     "(Ljava/lang/String;Ljava/lang/String;Ljava/lang/String;II[Ljava/lang/String;)V"),
+			     column(env, st, 1), column(env, st, 2), column(env, st, 3), sqlite3_column_int(st, 4),
+			     cids == NULL ? 0 : (*env)->GetArrayLength(env, cids), cids);
+}
+
+/* The groups that the statement selects; null when there are none. */
+static jobjectArray groups(JNIEnv *env, sqlite3_stmt *st)
+{
+    jobjectArray array = all(env, st, "auth/admin/UTDtuGroup", groupRow);
+
+    return array == NULL || (*env)->GetArrayLength(env, array) == 0 ? NULL : array;
+}
+
+JNIEXPORT jobjectArray JNICALL Java_auth_admin_AdminImpl_getDtuGrpByDtuGID(JNIEnv *env, jobject self,
+	jstring groupID, jstring type)
+{
+    return groups(env, prepare(env, SELECT_GROUPS " WHERE groupId = ? AND type = ? ORDER BY id", "ss", groupID, type));
+}
+
+JNIEXPORT jobjectArray JNICALL Java_auth_admin_AdminImpl_getDtuGrpByDtuCID(JNIEnv *env, jobject self,
+	jstring dtuCID, jstring type)
+{
+    return groups(env, prepare(env, SELECT_GROUPS GROUPS_OF_CID " ORDER BY id", "ss", dtuCID, type));
+}
+
+JNIEXPORT jstring JNICALL Java_auth_admin_AdminImpl_getDtuGrpPrimByDtuCID(JNIEnv *env, jobject self,
+	jstring dtuCID, jstring type)
+{
+    return first(env, prepare(env, "SELECT cid FROM dtugroupcids WHERE (groupRow, idx) IN"
+			      " (SELECT id, primaryIdx FROM dtugroups" GROUPS_OF_CID ")", "ss", dtuCID, type), stringRow);
+}
+
+#define FIRST_GROUP "(SELECT id FROM dtugroups WHERE groupId = ?1 AND type = ?2 ORDER BY id LIMIT 1)"
+
+/* Deletes the first group found with that ID and type. */
+JNIEXPORT jint JNICALL Java_auth_admin_AdminImpl_delDtuGrpByDtuGID(JNIEnv *env, jobject self,
+	jstring groupID, jstring type)
+{
+    if (run(prepare(env, "DELETE FROM dtugroupcids WHERE groupRow = " FIRST_GROUP, "ss", groupID, type)) != SQLITE_DONE
+	|| run(prepare(env, "DELETE FROM dtugroups WHERE id = " FIRST_GROUP, "ss", groupID, type)) != SQLITE_DONE)
+	return ERROR;
+    return sqlite3_changes(db) == 1 ? SUCCESS : NOTFOUND;
+}
+
+/* Stores the cluster group with these nodes in place of earlier ones and steps its generation. */
+JNIEXPORT jint JNICALL Java_auth_admin_AdminImpl_syncGroup(JNIEnv *env, jobject self, jstring groupName,
+	jobjectArray nodes)
+{
+    int i;
+
+    if (run(prepare(env, "INSERT INTO clustergroups (name, generation) VALUES (?, 1)"
+		    " ON CONFLICT (name) DO UPDATE SET generation = generation + 1", "s", groupName)) != SQLITE_DONE
+	|| run(prepare(env, "DELETE FROM clusternodes WHERE groupName = ?", "s", groupName)) != SQLITE_DONE)
+	return ERROR;
+    for (i = 0; nodes != NULL && i < (*env)->GetArrayLength(env, nodes); i++)
+	if (run(prepare(env, "INSERT INTO clusternodes (groupName, node) VALUES (?, ?)",
+			"ss", groupName, element(env, nodes, i))) != SQLITE_DONE)
+	    return ERROR;
+    return SUCCESS;
+}
+
+JNIEXPORT jint JNICALL Java_auth_admin_AdminImpl_incGeneration(JNIEnv *env, jobject self, jstring groupName)
+{
+    if (run(prepare(env, "UPDATE clustergroups SET generation = generation + 1 WHERE name = ?",
+		    "s", groupName)) != SQLITE_DONE)
+	return ERROR;
+    return sqlite3_changes(db) == 1 ? SUCCESS : ERROR;
+}
+
+JNIEXPORT jint JNICALL Java_auth_admin_AdminImpl_getGeneration(JNIEnv *env, jobject self, jstring groupName)
+{
+    return firstInt(prepare(env, "SELECT generation FROM clustergroups WHERE name = ?", "s", groupName));
+}
+
+JNIEXPORT jboolean JNICALL Java_auth_admin_AdminImpl_isGenerationValid(JNIEnv *env, jobject self,
+	jstring groupName, jint generation)
+{
+    return firstInt(prepare(env, "SELECT COUNT(*) FROM clustergroups WHERE name = ? AND generation = ?",
+			    "si", groupName, generation)) == 1;
+}
+
+/* True when the name is neither null nor empty, and the list is null or holds it. */
+JNIEXPORT jboolean JNICALL Java_auth_admin_AdminImpl_isValidGroupName(JNIEnv *env, jobject self, jstring name,
+	jobjectArray list)
+{
+    jmethodID equals = (*env)->GetMethodID(env, (*env)->FindClass(env, "java/lang/String"), "equals",
+					   "(Ljava/lang/Object;)Z");
+    int i;
+
+    if (name == NULL || (*env)->GetStringLength(env, name) == 0)
+	return JNI_FALSE;
+    if (list == NULL)
+	return JNI_TRUE;
+    for (i = 0; i < (*env)->GetArrayLength(env, list); i++)
+	if ((*env)->CallBooleanMethod(env, name, equals, element(env, list, i)))
+	    return JNI_TRUE;
+    return JNI_FALSE;
+}
