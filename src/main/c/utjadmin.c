@@ -510,3 +510,55 @@ JNIEXPORT jboolean JNICALL Java_auth_admin_AdminImpl_isValidGroupName(JNIEnv *en
 	    return JNI_TRUE;
     return JNI_FALSE;
 }
+
+static const char *const configFileFields[] = { "name", "contents" };
+
+static jobject configFileRow(JNIEnv *env, sqlite3_stmt *st)
+{
+    return rowObject(env, st, "auth/admin/SmartCardConfigFile", "SS", configFileFields);
+}
+
+JNIEXPORT jobjectArray JNICALL Java_auth_admin_AdminImpl_getConfigFiles(JNIEnv *env, jobject self)
+{
+    return all(env, prepare(env, "SELECT name, contents FROM smartcardconfig ORDER BY rowid", ""),
+	       "auth/admin/SmartCardConfigFile", configFileRow);
+}
+
+JNIEXPORT jstring JNICALL Java_auth_admin_AdminImpl_getProbeOrderTimestamp(JNIEnv *env, jobject self)
+{
+    return first(env, prepare(env, "SELECT timestamp FROM probeorder", ""), stringRow);
+}
+
+/* The hosts of the guards of that type, of all guards for null. */
+JNIEXPORT jobjectArray JNICALL Java_auth_admin_AdminImpl_getTrustedGMHosts(JNIEnv *env, jobject self,
+	jstring guardType)
+{
+    return all(env, prepare(env, "SELECT host FROM guards WHERE ?1 IS NULL OR type = ?1 ORDER BY rowid",
+			    "s", guardType), "java/lang/String", stringRow);
+}
+
+/* Sets UTPolicyAttributes from the stored multihead policy; none stored is false. */
+JNIEXPORT void JNICALL Java_auth_admin_AdminImpl_getPolicyAttributes(JNIEnv *env, jobject self)
+{
+    jclass cls = (*env)->FindClass(env, "auth/admin/UTPolicyAttributes");
+
+    (*env)->CallStaticVoidMethod(env, cls, (*env)->GetStaticMethodID(env, cls, "setMultiheadEnabled", "(Z)V"),
+				 firstInt(prepare(env, "SELECT multihead FROM policy", "")) > 0);
+}
+
+/* Every column of the row, as strings. */
+static jobject columnsRow(JNIEnv *env, sqlite3_stmt *st)
+{
+    int i, n = sqlite3_column_count(st);
+    jobjectArray array = (*env)->NewObjectArray(env, n, (*env)->FindClass(env, "java/lang/String"), NULL);
+
+    for (i = 0; array != NULL && i < n; i++)
+	(*env)->SetObjectArrayElement(env, array, i, column(env, st, i));
+    return array;
+}
+
+JNIEXPORT jobjectArray JNICALL Java_auth_admin_AdminImpl_getCryptoEntByTokenID(JNIEnv *env, jobject self,
+	jstring tokenID)
+{
+    return first(env, prepare(env, "SELECT * FROM cryptoency WHERE tokenId = ?", "s", tokenID), columnsRow);
+}
