@@ -277,11 +277,16 @@ JNIEXPORT jstring JNICALL Java_auth_admin_AdminImpl_rawTokenIDtoUserID(JNIEnv *e
     return first(env, prepare(env, "SELECT userId FROM rawtokens WHERE id = ?", "s", rawTokenID), stringRow);
 }
 
+JNIEXPORT jint JNICALL Java_auth_admin_AdminImpl_rawTokenExists(JNIEnv *env, jobject self, jstring rawTokenID)
+{
+    return firstInt(prepare(env, "SELECT COUNT(*) > 0 FROM rawtokens WHERE id = ?", "s", rawTokenID));
+}
+
 /* Creates a user with the ID that the database assigns and registers the raw token to it. */
 JNIEXPORT jstring JNICALL Java_auth_admin_AdminImpl_addSimpleUser2(JNIEnv *env, jobject self, jstring rawTokenID,
 	jstring userName, jint status, jstring otherInfo, jstring misc)
 {
-    if (firstInt(prepare(env, "SELECT COUNT(*) FROM rawtokens WHERE id = ?", "s", rawTokenID)) != 0
+    if (Java_auth_admin_AdminImpl_rawTokenExists(env, self, rawTokenID) != 0
 	|| run(prepare(env, "INSERT INTO users (name, status, otherInfo, misc1, createTime) VALUES (?, ?, ?, ?, ?)",
 		       "sissl", userName, status, otherInfo, misc, eventTime(0))) != SQLITE_DONE
 	|| run(prepare(env, "INSERT INTO rawtokens (id, userId) VALUES (?, last_insert_rowid())",
@@ -345,11 +350,6 @@ JNIEXPORT jobject JNICALL Java_auth_admin_AdminImpl_getLogicalToken(JNIEnv *env,
 {
     return first(env, prepare(env, "SELECT id, userId FROM logicaltokens WHERE id = ?", "s", logicalTokenID),
 		 logicalTokenRow);
-}
-
-JNIEXPORT jint JNICALL Java_auth_admin_AdminImpl_rawTokenExists(JNIEnv *env, jobject self, jstring rawTokenID)
-{
-    return firstInt(prepare(env, "SELECT COUNT(*) > 0 FROM rawtokens WHERE id = ?", "s", rawTokenID));
 }
 
 JNIEXPORT jint JNICALL Java_auth_admin_AdminImpl_logicalTokenExists(JNIEnv *env, jobject self, jstring logicalTokenID)
