@@ -332,6 +332,7 @@ class Admin implements TaskListener {
 				return -1;
 			}
 		}catch (Exception e) {
+			return -1;
 		}
 		return result.intValue();
 	}
@@ -395,6 +396,7 @@ class Admin implements TaskListener {
 				return -1;
 			}
 		}catch (Exception e) {
+			return -1;
 		}
 		return result.intValue();
 	}
@@ -471,6 +473,7 @@ class Admin implements TaskListener {
 				return -1;
 			}
 		}catch (Exception e) {
+			return -1;
 		}
 		return result.intValue();
 	}
@@ -483,8 +486,8 @@ class Admin implements TaskListener {
 	*/
 
 	public int addSimpleLogicalToken(String rawTokenID, String  logicalTokenID) {
-		// The call returns -1 if either id is null or the result is null. Otherwise it returns
-		// whatever int addSimpleLogicalToken produced.
+		// The call returns -1 if either id is null, the result is null or submit throws. Otherwise
+		// it returns whatever int addSimpleLogicalToken produced.
 		if (rawTokenID == null || logicalTokenID == null) {
 			Log.unexpectedError("Admin.addSimpleLogicalToken: rawTokenId="+rawTokenID+" logicalTokenID="+logicalTokenID);
 			return -1;
@@ -497,6 +500,7 @@ class Admin implements TaskListener {
 				return -1;
 			}
 		}catch (Exception e) {
+			return -1;
 		}
 		return result.intValue();
 	}
@@ -543,6 +547,7 @@ class Admin implements TaskListener {
 				return -1;
 			}
 		}catch (Exception e) {
+			return -1;
 		}
 		return result.intValue();
 	}

@@ -75,8 +75,8 @@ public class UTDtuGroup
 					"  primaryIdx\t  = "+primaryIdx+"\n"+
 					"  nDtus\t      = "+nDtus+"\n" );
 
-			// Prints every element of dtuCIDs, whatever nDtus holds.
-			for (int i=0; i<dtuCIDs.length; i++)
+			// Prints every element of dtuCIDs, whatever nDtus holds, and none while it is unset.
+			for (int i=0; dtuCIDs != null && i<dtuCIDs.length; i++)
 				sb.append( "  dtuCIDs["+i+"] = "+dtuCIDs[i]+"\n");
 			return ( sb.toString() );
 		}
