@@ -68,11 +68,6 @@ class Admin implements TaskListener {
 	private static Method m_getProbeOrderTimestamp = null;
 	private static Method m_getConfigFiles = null;
     private static Method m_getCryptoEntByTokenID = null;
-	
-	//class variables
-	static Class adminImplClass;
-	static Class stringClass;
-    static Class stringArrayClass;
 
 	/**
 		static constructor to get a new instance of Admin class.
@@ -82,8 +77,8 @@ class Admin implements TaskListener {
 		String str = null;
 		Admin admin = null;
 		try {
-			// classForName turns a missing class into NoClassDefFoundError. This overload reports
-			// that case as null instead of letting the error escape.
+			// A missing class gives NoClassDefFoundError. This overload reports that case as null
+			// instead of letting the error escape.
 			admin = getAdmin(str);
 		} catch (NoClassDefFoundError e) {
 			admin = null;
@@ -132,130 +127,43 @@ class Admin implements TaskListener {
 	private static void cacheMethods() {
 		/** access to adminImpl */
 		try {
-			// Each lookup fills adminImplClass and stringClass on first use and reuses them
-			// afterwards. The parameter class lists must match AdminImpl's signatures exactly, or
-			// getMethod fails.
-			m_closeConnection  = (adminImplClass == null ? 
-                                  (adminImplClass = classForName("auth.admin.AdminImpl")) : adminImplClass) .getMethod ("closeConnection",new Class[] {});
-			m_desktopExists = (adminImplClass == null ? 
-                               (adminImplClass = classForName("auth.admin.AdminImpl")) : adminImplClass)  .getMethod ("desktopExists", new Class[] {(stringClass == null ? 
-                                                                                                                                                                       (stringClass = classForName("java.lang.String")) : stringClass)});
-			m_getUser = (adminImplClass == null ? 
-                         (adminImplClass = classForName("auth.admin.AdminImpl")) : adminImplClass) .getMethod ("getUser",  new Class[] {(stringClass == null ? 
-                                                                                                                                         (stringClass = classForName("java.lang.String")) : stringClass)});
-			m_getLogicalToken = (adminImplClass == null ? 
-                        (adminImplClass = classForName("auth.admin.AdminImpl")) : adminImplClass) .getMethod ("getLogicalToken", new Class[] {(stringClass == null ? 
-                                                                                                                                               (stringClass = classForName("java.lang.String")) : stringClass)});
-			m_logicalTokenExists = (adminImplClass == null ? 
-                           (adminImplClass = classForName("auth.admin.AdminImpl")) : adminImplClass) .getMethod ("logicalTokenExists", new Class[] {(stringClass == null ? 
-                                                                                                                                                               (stringClass = classForName("java.lang.String")) : stringClass)});
-			m_addSimpleLogicalToken = (adminImplClass == null ? 
-                               (adminImplClass = classForName("auth.admin.AdminImpl")) : adminImplClass)  .getMethod ("addSimpleLogicalToken",   new Class[] {(stringClass == null ? 
-                                                                                                                                                                  (stringClass = classForName("java.lang.String")) : stringClass), (stringClass == null ? 
-                                                                                                                                                                                                                                   (stringClass = classForName("java.lang.String")) : stringClass)});
-			m_getRawToken = (adminImplClass == null ? 
-                        (adminImplClass = classForName("auth.admin.AdminImpl")) : adminImplClass) .getMethod ("getRawToken",  new Class[] {(stringClass == null ? 
-                                                                                                                                         (stringClass = classForName("java.lang.String")) : stringClass)});
-			m_rawTokenExists = (adminImplClass == null ? 
-                                (adminImplClass = classForName ("auth.admin.AdminImpl")) : adminImplClass) .getMethod ("rawTokenExists",  new Class[] {(stringClass == null ? 
-                                                                                                                                                           (stringClass = classForName("java.lang.String")) : stringClass)});
-			m_logicalTokenIDtoUserID = (adminImplClass == null ? 
-                                        (adminImplClass = classForName("auth.admin.AdminImpl")) : adminImplClass) .getMethod ("logicalTokenIDtoUserID",  new Class[] {(stringClass == null ? 
-                                                                                                                                                                                        (stringClass = classForName("java.lang.String")) : stringClass)});
-			m_rawTokenIDtoUserID = (adminImplClass == null ? 
-                                    (adminImplClass = classForName("auth.admin.AdminImpl")) : adminImplClass) .getMethod ("rawTokenIDtoUserID",  new Class[] {(stringClass == null ? 
-                                                                                                                                                                    (stringClass = classForName("java.lang.String")) : stringClass)});
-			m_rawTokenIDtoLogicalTokenID = (adminImplClass == null ? 
-                                            (adminImplClass = classForName("auth.admin.AdminImpl")) : adminImplClass) .getMethod ("rawTokenIDtoLogicalTokenID",   new Class[] {(stringClass == null ? 
-                                                                                                                                                                                                                (stringClass = classForName("java.lang.String")) : stringClass)});
-			m_userExists = (adminImplClass == null ? 
-                            (adminImplClass = classForName("auth.admin.AdminImpl")) : adminImplClass) .getMethod ("userExists",  new Class[] {(stringClass == null ? 
-                                                                                                                                         (stringClass = classForName("java.lang.String")) : stringClass)});
+			// The parameter class lists must match AdminImpl's signatures exactly, or getMethod
+			// fails.
+			m_closeConnection = AdminImpl.class.getMethod("closeConnection", new Class[] {});
+			m_desktopExists = AdminImpl.class.getMethod("desktopExists", new Class[] {String.class});
+			m_getUser = AdminImpl.class.getMethod("getUser", new Class[] {String.class});
+			m_getLogicalToken = AdminImpl.class.getMethod("getLogicalToken", new Class[] {String.class});
+			m_logicalTokenExists = AdminImpl.class.getMethod("logicalTokenExists", new Class[] {String.class});
+			m_addSimpleLogicalToken = AdminImpl.class.getMethod("addSimpleLogicalToken", new Class[] {String.class, String.class});
+			m_getRawToken = AdminImpl.class.getMethod("getRawToken", new Class[] {String.class});
+			m_rawTokenExists = AdminImpl.class.getMethod("rawTokenExists", new Class[] {String.class});
+			m_logicalTokenIDtoUserID = AdminImpl.class.getMethod("logicalTokenIDtoUserID", new Class[] {String.class});
+			m_rawTokenIDtoUserID = AdminImpl.class.getMethod("rawTokenIDtoUserID", new Class[] {String.class});
+			m_rawTokenIDtoLogicalTokenID = AdminImpl.class.getMethod("rawTokenIDtoLogicalTokenID", new Class[] {String.class});
+			m_userExists = AdminImpl.class.getMethod("userExists", new Class[] {String.class});
 			// Primitive parameters are declared as int.class and long.class. Callers pass Integer
 			// and Long in the argument array, and invoke unboxes them to match.
-			m_addSimpleUser2 = (adminImplClass == null ? 
-                                (adminImplClass = classForName("auth.admin.AdminImpl")) : adminImplClass) .getMethod("addSimpleUser2",  new Class[] {(stringClass == null ? 
-                                                                                                                                                           (stringClass = classForName("java.lang.String")) : stringClass), (stringClass == null ? 
-                                                                                                                                                                                                                            (stringClass = classForName("java.lang.String")) : stringClass), int.class, (stringClass == null ? 
-                                                                                                                                                                                                                                                                                                         (stringClass = classForName("java.lang.String")) : stringClass), (stringClass == null ? 
-                                                                                                                                                                                                                                                                                                                                                                          (stringClass = classForName("java.lang.String")) : stringClass)});
-			m_desktopEvent = (adminImplClass == null ? 
-                              (adminImplClass = classForName("auth.admin.AdminImpl")) : adminImplClass) .getMethod ("desktopEvent",  new Class[] {(stringClass == null ? 
-                                                                                                                                                     (stringClass = classForName("java.lang.String")) : stringClass), (stringClass == null ? 
-                                                                                                                                                                                                                       (stringClass = classForName("java.lang.String")) : stringClass), (stringClass == null ? 
-                                                                                                                                                                                                                                                                                         (stringClass = classForName("java.lang.String")) : stringClass), (stringClass == null ? 
-                                                                                                                                                                                                                                                                                                                                                           (stringClass = classForName("java.lang.String")) : stringClass), (stringClass == null ? 
-                                                                                                                                                                                                                                                                                                                                                                                                                                 (stringClass = classForName("java.lang.String")) : stringClass), long.class});
-			m_userEvent = (adminImplClass == null ? 
-                           (adminImplClass = classForName("auth.admin.AdminImpl")) : adminImplClass) .getMethod("userEvent",  new Class[] {(stringClass == null ? 
-                                                                                                                                              (stringClass = classForName("java.lang.String")) : stringClass), (stringClass == null ? 
-                                                                                                                                                                                                                (stringClass = classForName("java.lang.String")) : stringClass), (stringClass == null ? 
-                                                                                                                                                                                                                                                                                  (stringClass = classForName("java.lang.String")) : stringClass), int.class, (stringClass == null ? 
-                                                                                                                                                                                                                                                                                                                                                               (stringClass = classForName("java.lang.String")) : stringClass), long.class});
-			m_getUstatus = (adminImplClass == null ? 
-                            (adminImplClass = classForName("auth.admin.AdminImpl")) : adminImplClass) .getMethod ("getUstatus",  new Class[] {});
-			m_getProbeOrderTimestamp = (adminImplClass == null ? 
-                                        (adminImplClass = classForName("auth.admin.AdminImpl")) : adminImplClass) .getMethod ("getProbeOrderTimestamp",  new Class[] {});
-			m_getConfigFiles = (adminImplClass == null ? 
-                                (adminImplClass = classForName("auth.admin.AdminImpl")) : adminImplClass) .getMethod ("getConfigFiles",  new Class[] {});
+			m_addSimpleUser2 = AdminImpl.class.getMethod("addSimpleUser2", new Class[] {String.class, String.class, int.class, String.class, String.class});
+			m_desktopEvent = AdminImpl.class.getMethod("desktopEvent", new Class[] {String.class, String.class, String.class, String.class, String.class, long.class});
+			m_userEvent = AdminImpl.class.getMethod("userEvent", new Class[] {String.class, String.class, String.class, int.class, String.class, long.class});
+			m_getUstatus = AdminImpl.class.getMethod("getUstatus", new Class[] {});
+			m_getProbeOrderTimestamp = AdminImpl.class.getMethod("getProbeOrderTimestamp", new Class[] {});
+			m_getConfigFiles = AdminImpl.class.getMethod("getConfigFiles", new Class[] {});
 			
 			
-			m_getDtuGrpByDtuGID = (adminImplClass == null ? 
-                                   (adminImplClass = classForName("auth.admin.AdminImpl")) : adminImplClass) .getMethod ("getDtuGrpByDtuGID",  new Class[] {(stringClass == null ? 
-                                                                                                                                                                                 (stringClass = classForName("java.lang.String")) : stringClass),
-                                                                                                                                                                       (stringClass == null ? 
-                                                                                                                                                                        (stringClass = classForName("java.lang.String")) : stringClass)});
-			m_addDtuGrp= (adminImplClass == null ? 
-                          (adminImplClass = classForName("auth.admin.AdminImpl")) : adminImplClass) .getMethod ("addDtuGrp",  new Class[] {(stringClass == null ? 
-                                                                                                                                              (stringClass = classForName("java.lang.String")) : stringClass),
-                                                                                                                                    (stringClass == null ? 
-                                                                                                                                     (stringClass = classForName("java.lang.String")) : stringClass),
-                                                                                                                                    (stringClass == null ? 
-                                                                                                                                     (stringClass = classForName("java.lang.String")) : stringClass),int.class, int.class, (stringArrayClass == null ? 
-                                                                                                                                                                                                                             (stringArrayClass = classForName("[Ljava.lang.String;")) : stringArrayClass), int.class});
-			m_delDtuGrpByDtuGID = (adminImplClass == null ? 
-                                   (adminImplClass = classForName("auth.admin.AdminImpl")) : adminImplClass) .getMethod ("delDtuGrpByDtuGID",  new Class[] {(stringClass == null ? 
-                                                                                                                                                                                 (stringClass = classForName("java.lang.String")) : stringClass),
-                                                                                                                                                                       (stringClass == null ? 
-                                                                                                                                                                        (stringClass = classForName("java.lang.String")) : stringClass)});
-			m_getDtuGrpPrimByDtuCID = (adminImplClass == null ? 
-                                       (adminImplClass = classForName("auth.admin.AdminImpl")) : adminImplClass) .getMethod ("getDtuGrpPrimByDtuCID",  new Class[] {(stringClass == null ? 
-                                                                                                                                                                                                  (stringClass = classForName("java.lang.String")) : stringClass),
-                                                                                                                                                                                        (stringClass == null ? 
-                                                                                                                                                                                         (stringClass = classForName("java.lang.String")) : stringClass)});
-			m_getDtuGrpByDtuCID = (adminImplClass == null ? 
-                                   (adminImplClass = classForName("auth.admin.AdminImpl")) : adminImplClass) .getMethod ("getDtuGrpByDtuCID",  new Class[] {(stringClass == null ? 
-                                                                                                                                                                                 (stringClass = classForName("java.lang.String")) : stringClass),
-                                                                                                                                                                       (stringClass == null ? 
-                                                                                                                                                                        (stringClass = classForName("java.lang.String")) : stringClass)});
-			m_getTrustedGMHosts = (adminImplClass == null ? 
-                                   (adminImplClass = classForName("auth.admin.AdminImpl")) : adminImplClass) .getMethod ("getTrustedGMHosts",  new Class[] {(stringClass == null ? 
-                                                                                                                                                                                 (stringClass = classForName("java.lang.String")) : stringClass)});
-			m_incGeneration = (adminImplClass == null ? 
-                               (adminImplClass = classForName("auth.admin.AdminImpl")) : adminImplClass) .getMethod ("incGeneration",  new Class[] {(stringClass == null ? 
-                                                                                                                                                      (stringClass = classForName("java.lang.String")) : stringClass)});
-			m_getGeneration = (adminImplClass == null ? 
-                               (adminImplClass = classForName("auth.admin.AdminImpl")) : adminImplClass) .getMethod ("getGeneration",  new Class[] {(stringClass == null ? 
-                                                                                                                                                       (stringClass = classForName("java.lang.String")) : stringClass)});
-			m_isGenerationValid = (adminImplClass == null ? 
-                                   (adminImplClass = classForName("auth.admin.AdminImpl")) : adminImplClass) .getMethod ("isGenerationValid",  new Class[] {(stringClass == null ? 
-                                                                                                                                                                                 (stringClass = classForName("java.lang.String")) : stringClass),
-                                                                                                                                                                       int.class});
-			m_syncGroup = (adminImplClass == null ? 
-                           (adminImplClass = classForName("auth.admin.AdminImpl")) : adminImplClass) .getMethod ("syncGroup",  new Class[] {(stringClass == null ? 
-                                                                                                                                               (stringClass = classForName("java.lang.String")) : stringClass),
-                                                                                                                                     (stringArrayClass == null ? 
-                                                                                                                                      (stringArrayClass = classForName("[Ljava.lang.String;")) : stringArrayClass)});
-			m_getPolicyAttributes = (adminImplClass == null ? 
-                                     (adminImplClass = classForName("auth.admin.AdminImpl")) : adminImplClass) .getMethod ("getPolicyAttributes",  new Class[] {});
-			m_isValidGroupName = (adminImplClass == null ? 
-                                  (adminImplClass = classForName("auth.admin.AdminImpl")) : adminImplClass) .getMethod ("isValidGroupName",  new Class[] {(stringClass == null ? 
-                                                                                                                                                                                (stringClass = classForName("java.lang.String")) : stringClass),
-                                                                                                                                                                      (stringArrayClass == null ? 
-                                                                                                                                                                       (stringArrayClass = classForName("[Ljava.lang.String;")) : stringArrayClass)});
-			m_getCryptoEntByTokenID = (adminImplClass == null ? 
-                                       (adminImplClass = classForName("auth.admin.AdminImpl")) : adminImplClass) .getMethod ("getCryptoEntByTokenID",  new Class[] {(stringClass == null ? 
-                                                                                                                                                                                                  (stringClass = classForName("java.lang.String")) : stringClass)});
+			m_getDtuGrpByDtuGID = AdminImpl.class.getMethod("getDtuGrpByDtuGID", new Class[] {String.class, String.class});
+			m_addDtuGrp = AdminImpl.class.getMethod("addDtuGrp", new Class[] {String.class, String.class, String.class, int.class, int.class, String[].class, int.class});
+			m_delDtuGrpByDtuGID = AdminImpl.class.getMethod("delDtuGrpByDtuGID", new Class[] {String.class, String.class});
+			m_getDtuGrpPrimByDtuCID = AdminImpl.class.getMethod("getDtuGrpPrimByDtuCID", new Class[] {String.class, String.class});
+			m_getDtuGrpByDtuCID = AdminImpl.class.getMethod("getDtuGrpByDtuCID", new Class[] {String.class, String.class});
+			m_getTrustedGMHosts = AdminImpl.class.getMethod("getTrustedGMHosts", new Class[] {String.class});
+			m_incGeneration = AdminImpl.class.getMethod("incGeneration", new Class[] {String.class});
+			m_getGeneration = AdminImpl.class.getMethod("getGeneration", new Class[] {String.class});
+			m_isGenerationValid = AdminImpl.class.getMethod("isGenerationValid", new Class[] {String.class, int.class});
+			m_syncGroup = AdminImpl.class.getMethod("syncGroup", new Class[] {String.class, String[].class});
+			m_getPolicyAttributes = AdminImpl.class.getMethod("getPolicyAttributes", new Class[] {});
+			m_isValidGroupName = AdminImpl.class.getMethod("isValidGroupName", new Class[] {String.class, String[].class});
+			m_getCryptoEntByTokenID = AdminImpl.class.getMethod("getCryptoEntByTokenID", new Class[] {String.class});
 
 		}catch (NoSuchMethodException e) {
 			Log.configError("Cannot get AdminImpl methods: "+e);
@@ -892,18 +800,6 @@ class Admin implements TaskListener {
         }
         return ret;
     }
-
-
-    /** Internal: Class.forName*/
-	static Class classForName(String name) { 
-		try {
-			return Class.forName(name);
-		}catch (ClassNotFoundException e) {
-			throw new NoClassDefFoundError(e.getMessage());
-		}
-				
-	}
-
 
 
 }
