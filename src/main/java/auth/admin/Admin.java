@@ -74,12 +74,11 @@ class Admin implements TaskListener {
 		If admimpl is null, return null.
 	*/
 	public static synchronized Admin getAdmin() {
-		String str = null;
 		Admin admin = null;
 		try {
 			// A missing class gives NoClassDefFoundError. This overload reports that case as null
 			// instead of letting the error escape.
-			admin = getAdmin(str);
+			admin = getAdmin(null);
 		} catch (NoClassDefFoundError e) {
 			admin = null;
 		}
@@ -779,7 +778,6 @@ class Admin implements TaskListener {
 	
 	public void getPolicyAttributes() {
 
-		Object ret = null;
 		try {
 			// The result is discarded. The call only waits until the implementation has run.
 			jobQueue.submit (this, theAdminImpl, m_getPolicyAttributes, new Object[]{  }, true);
